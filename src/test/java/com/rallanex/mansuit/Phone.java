@@ -76,6 +76,7 @@ class Phone {
 		press(last, R.id.btnGallery);
 		IntentForResult chooser = shadowOf(last).getNextStartedActivityForResult();
 		shadowOf(last).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery" + file.getPath())));
+		shadowOf(Looper.getMainLooper()).idle();
 		return chooser;
 	}
 

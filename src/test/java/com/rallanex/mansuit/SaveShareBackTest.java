@@ -63,12 +63,12 @@ public class SaveShareBackTest {
 	}
 
 	private static LastActivity editorWithPhoto() throws Exception {
-		LastActivity last = Phone.openEditor(0);
+		LastActivity last = Phone.openEditor(1);
 		Phone.pickFromGallery(last, Phone.twoColours(30, 50, Color.RED, Color.GREEN));
 		return last;
 	}
 
-	/** The saved file holds the picture that was on screen. */
+	/** The saved file holds the picture that was on screen: the photo within the blue frame. */
 	private static void assertSavedScreen(LastActivity last, File file) {
 		View screen = last.findViewById(R.id.relSave);
 		Bitmap saved = BitmapFactory.decodeFile(file.getPath());
@@ -76,6 +76,8 @@ public class SaveShareBackTest {
 		assertEquals(screen.getHeight(), saved.getHeight());
 		int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 4);
 		assertTrue(Color.red(middle) > 240 && Color.green(middle) < 15);
+		int frame = saved.getPixel(3, 3);
+		assertTrue(Color.blue(frame) > 170 && Color.red(frame) < 50);
 	}
 
 	@Test
