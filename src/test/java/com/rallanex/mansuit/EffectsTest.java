@@ -36,8 +36,7 @@ public class EffectsTest {
 
 	@Test
 	public void anEffectFromTheDialogReplacesTheShownPhoto() throws Exception {
-		LastActivity last = Phone.openEditor(0);
-		Phone.pickFromGallery(last, Phone.twoColours(30, 50, Color.RED, Color.GREEN));
+		LastActivity last = Phone.editorWithPhoto();
 
 		Phone.press(last, R.id.btnHome);
 		Dialog effects = ShadowDialog.getLatestDialog();
@@ -78,8 +77,7 @@ public class EffectsTest {
 		picture.eraseColor(border);
 		picture.setPixel(1, 1, middle);
 		picture.setPixel(0, 0, Color.argb(128, 100, 50, 200));
-		LastActivity last = Phone.openEditor(0);
-		Phone.pickFromGallery(last, Phone.twoColours(30, 50, Color.RED, Color.GREEN));
+		LastActivity last = Phone.editorWithPhoto();
 
 		for (int option = 0; option < OPTIONS.length; option++) {
 			Phone.press(last, R.id.btnHome);

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -42,6 +43,13 @@ class Phone {
 
 	static LastActivity openEditor(int frame) {
 		return start(frame).get();
+	}
+
+	/** Opens the editor on the second frame with a photo from the gallery, red over green, 30×50. */
+	static LastActivity editorWithPhoto() throws IOException {
+		LastActivity last = openEditor(1);
+		pickFromGallery(last, twoColours(30, 50, Color.RED, Color.GREEN));
+		return last;
 	}
 
 	/** Presses a button of the editor and lets the main thread run what it posted. */

@@ -107,8 +107,7 @@ public class PhotoInTest {
 
 	@Test
 	public void rotateTurnsThePhotoClockwise() throws Exception {
-		LastActivity last = Phone.openEditor(0);
-		Phone.pickFromGallery(last, Phone.twoColours(30, 50, Color.RED, Color.GREEN));
+		LastActivity last = Phone.editorWithPhoto();
 
 		Phone.press(last, R.id.btnRotate);
 
@@ -122,8 +121,7 @@ public class PhotoInTest {
 	@Test
 	public void onceAnEffectIsChosenCameraAndGalleryRefuse() throws Exception {
 		installCameraApp();
-		LastActivity last = Phone.openEditor(0);
-		Phone.pickFromGallery(last, Phone.twoColours(30, 50, Color.RED, Color.GREEN));
+		LastActivity last = Phone.editorWithPhoto();
 		Phone.press(last, R.id.btnHome);
 		Dialog effects = ShadowDialog.getLatestDialog();
 		effects.findViewById(R.id.img_eff0).performClick();

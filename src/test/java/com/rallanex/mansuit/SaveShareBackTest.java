@@ -44,10 +44,16 @@ public class SaveShareBackTest {
 		return names == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(names));
 	}
 
-	/** The one file that the test wrote into the save folder. */
-	private File written() {
+	/** The names of the files that the test wrote into the save folder. */
+	private List<String> added() {
 		List<String> now = names();
 		now.removeAll(before);
+		return now;
+	}
+
+	/** The one file that the test wrote into the save folder. */
+	private File written() {
+		List<String> now = added();
 		assertEquals(1, now.size());
 		assertTrue(now.get(0), now.get(0).matches("Img\\d{8}_\\d{6}\\.jpg"));
 		return new File(FOLDER, now.get(0));
@@ -55,17 +61,9 @@ public class SaveShareBackTest {
 
 	@After
 	public void removeWrittenFiles() {
-		List<String> now = names();
-		now.removeAll(before);
-		for (String name : now) {
+		for (String name : added()) {
 			new File(FOLDER, name).delete();
 		}
-	}
-
-	private static LastActivity editorWithPhoto() throws Exception {
-		LastActivity last = Phone.openEditor(1);
-		Phone.pickFromGallery(last, Phone.twoColours(30, 50, Color.RED, Color.GREEN));
-		return last;
 	}
 
 	/** The saved file holds the picture that was on screen: the photo within the blue frame. */
@@ -82,7 +80,7 @@ public class SaveShareBackTest {
 
 	@Test
 	public void saveWritesTheScreenAndThenBackLeavesWithoutAsking() throws Exception {
-		LastActivity last = editorWithPhoto();
+		LastActivity last = Phone.editorWithPhoto();
 		y interstitial = last.interstitialAd;
 
 		Phone.press(last, R.id.btnSave);
@@ -98,7 +96,7 @@ public class SaveShareBackTest {
 
 	@Test
 	public void shareSavesTheImageAndSendsThatFile() throws Exception {
-		LastActivity last = editorWithPhoto();
+		LastActivity last = Phone.editorWithPhoto();
 
 		Phone.press(last, R.id.btnShare);
 
@@ -115,7 +113,7 @@ public class SaveShareBackTest {
 
 	@Test
 	public void backAsksToSaveAndYesSavesWhileNoReturnsToTheFrames() throws Exception {
-		LastActivity last = editorWithPhoto();
+		LastActivity last = Phone.editorWithPhoto();
 		Phone.press(last, R.id.btn_back);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you want to Save ?", shadowOf(ask).getTitle().toString());
@@ -124,7 +122,7 @@ public class SaveShareBackTest {
 		assertSavedScreen(last, written());
 		assertTrue(last.isFinishing());
 
-		LastActivity other = editorWithPhoto();
+		LastActivity other = Phone.editorWithPhoto();
 		other.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
