@@ -454,8 +454,8 @@ public class LastActivity extends Activity implements OnClickListener {
 	        Bitmap scaledBitmap;
 	        Uri selectedImage = imageReturnedIntent.getData();
 	        String[] filePath = {MediaStore.Images.Media.DATA};
-	        // Resolves the picked content Uri to a file path through the DATA column, then decodes
-	        // that path directly.
+	        // Resolves the picked content Uri to a file path through the DATA column and decodes
+	        // that path; an item with no path there, such as a cloud item, is read through its Uri.
 	        Cursor cursor = getContentResolver().query(selectedImage
 	                , filePath, null, null, null);
 	        cursor.moveToFirst();
@@ -467,7 +467,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	            Bitmap bitmap;
 	            
 	        try{
-	            bitmap = BitmapFactory.decodeFile(path);
+	            bitmap = path != null ? BitmapFactory.decodeFile(path) : decodeContent(selectedImage, null);
 	            // The width and height are unchanged, so this is a 1:1 scale. On OutOfMemoryError
 	            // the decode is retried as RGB_565, which uses 2 bytes per pixel instead of 4.
 	            scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
@@ -477,7 +477,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	        options.inPreferredConfig = Bitmap.Config.RGB_565;
 	        options.inSampleSize = 1;
 	        options.inPurgeable = true;
-	        bitmap = BitmapFactory.decodeFile(path, options);
+	        bitmap = path != null ? BitmapFactory.decodeFile(path, options) : decodeContent(selectedImage, options);
 	        scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
 	        }
 	        
@@ -487,6 +487,17 @@ public class LastActivity extends Activity implements OnClickListener {
 	    
 	    }
 	    
+	    private Bitmap decodeContent(Uri uri, BitmapFactory.Options options) {
+	        try {
+	            InputStream is = getContentResolver().openInputStream(uri);
+	            Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+	            is.close();
+	            return bitmap;
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	            return null;
+	        }
+	    }
 	    
 	    /**
 	     * The frame resource is drawn by a FrameView added on top of imageContainer, while the
@@ -621,7 +632,11 @@ public class LastActivity extends Activity implements OnClickListener {
 	    		try {
 	    				extStore.createNewFile();
 	    				FileOutputStream fos = new FileOutputStream(extStore);
-	    				fos.write(bytes.toByteArray());
+	    				try {
+	    					fos.write(bytes.toByteArray());
+	    				} finally {
+	    					fos.close();
+	    				}
 	    				Toast.makeText(getApplicationContext(), "Saved Successfully",
 	          		 Toast.LENGTH_SHORT).show();
 	    				
@@ -631,8 +646,8 @@ public class LastActivity extends Activity implements OnClickListener {
 	    				
 	    			} catch (IOException e) {
 	    				e.printStackTrace();
-	    				// The activity finishes whether the write succeeds or throws.
-	    				finish();
+	    				// A failed write keeps the editor open, so the picture is not lost.
+	    				Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
 	    			}
 	    		/* end code */   
 	    	} 
@@ -755,12 +770,16 @@ public class LastActivity extends Activity implements OnClickListener {
 
 					// An effect or crop result in currentBitmap takes priority over the on-screen
 					// composition.
+					boolean saved;
 					if(currentBitmap!=null){
-						 saveBitmapToFile(currentBitmap, imgname);
+						 saved = saveBitmapToFile(currentBitmap, imgname);
 					}
 					else{
-						saveBitmapToFile(bm, imgname);
+						saved = saveBitmapToFile(bm, imgname);
 						}
+					if(!saved){
+						break;
+					}
 					
 
 					/* code for share image */
@@ -1130,7 +1149,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	    
 	    /* Save bitmap To file SdCard */
 	    @SuppressLint("SdCardPath")
-		private void saveBitmapToFile(Bitmap bb, String imgname) {
+		private boolean saveBitmapToFile(Bitmap bb, String imgname) {
 		Toast.makeText(getApplicationContext(), "Load to save...",
 	   		 Toast.LENGTH_SHORT).show();
 		
@@ -1149,14 +1168,21 @@ public class LastActivity extends Activity implements OnClickListener {
 		try {
 				extStore.createNewFile();
 				FileOutputStream fos = new FileOutputStream(extStore);
-				fos.write(bytes.toByteArray());
+				try {
+					fos.write(bytes.toByteArray());
+				} finally {
+					fos.close();
+				}
 				Toast.makeText(getApplicationContext(), "Saved Successfully",
 	  		 Toast.LENGTH_SHORT).show();
 				
 				tempFile.delete();
+				return true;
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
+				return false;
 			}
 		/* end code */     
 	} 

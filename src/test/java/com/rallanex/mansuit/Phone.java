@@ -73,8 +73,15 @@ class Phone {
 		return picture;
 	}
 
-	/** Plays the gallery: the user picks a PNG of the photo, which the gallery's provider names. */
 	static IntentForResult pickFromGallery(LastActivity last, Bitmap photo) throws IOException {
+		return pickFromGallery(last, photo, false);
+	}
+
+	/**
+	 * Plays the gallery: the user picks a PNG of the photo, which the gallery's provider names;
+	 * a cloud item has no path in its DATA column, and only the provider opens it.
+	 */
+	static IntentForResult pickFromGallery(LastActivity last, Bitmap photo, boolean cloud) throws IOException {
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 		File file = File.createTempFile("photo", ".png");
 		file.deleteOnExit();
@@ -83,12 +90,12 @@ class Phone {
 		}
 		press(last, R.id.btnGallery);
 		IntentForResult chooser = shadowOf(last).getNextStartedActivityForResult();
-		shadowOf(last).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery" + file.getPath())));
+		shadowOf(last).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery" + file.getPath() + (cloud ? "?cloud" : ""))));
 		shadowOf(Looper.getMainLooper()).idle();
 		return chooser;
 	}
 
-	/** A gallery's provider: the DATA column of content://gallery/path is that path. */
+	/** A gallery's provider: the DATA column of content://gallery/path is that path, or empty for a cloud item. */
 	public static class Gallery extends ContentProvider {
 
 		@Override
@@ -99,8 +106,13 @@ class Phone {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { uri.getPath() });
+			cursor.addRow(new Object[] { uri.getQueryParameter("cloud") == null ? uri.getPath() : null });
 			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 
 		@Override

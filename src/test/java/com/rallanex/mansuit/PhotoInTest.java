@@ -103,6 +103,10 @@ public class PhotoInTest {
 		assertEquals("image/*", choice.getType());
 		assertTrue(Phone.background(last, R.id.relBackImg).sameAs(photo));
 		assertTrue(((ViewGroup) last.findViewById(R.id.imgTra)).getChildAt(0) instanceof FrameView);
+
+		Bitmap cloudPhoto = Phone.twoColours(40, 20, Color.BLUE, Color.YELLOW);
+		Phone.pickFromGallery(last, cloudPhoto, true);
+		assertTrue(Phone.background(last, R.id.relBackImg).sameAs(cloudPhoto));
 	}
 
 	@Test
