@@ -488,11 +488,8 @@ public class LastActivity extends Activity implements OnClickListener {
 	    }
 	    
 	    private Bitmap decodeContent(Uri uri, BitmapFactory.Options options) {
-	        try {
-	            InputStream is = getContentResolver().openInputStream(uri);
-	            Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-	            is.close();
-	            return bitmap;
+	        try (InputStream is = getContentResolver().openInputStream(uri)) {
+	            return BitmapFactory.decodeStream(is, null, options);
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	            return null;
