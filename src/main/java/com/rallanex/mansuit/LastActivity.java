@@ -38,7 +38,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -58,9 +61,6 @@ import unnamed.AppData;
 import unnamed.ConvolutionMatrix;
 import unnamed.FrameView;
 import unnamed.LegacyAlbumDirFactory;
-import unnamed.s;
-import unnamed.u;
-import unnamed.y;
 
 @SuppressLint("ShowToast") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class LastActivity extends Activity implements OnClickListener {
@@ -77,7 +77,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	private String capturedPath;
 	
 	public static Button backButton;
-	y interstitialAd;
+	InterstitialAd interstitialAd;
 	Bitmap snapshot;
 	private AlbumDirFactory albumDirProvider = null;
 	
@@ -121,16 +121,16 @@ public class LastActivity extends Activity implements OnClickListener {
 	 			
 	 		/* Banner*/
 	 		adView = (AdView) findViewById(R.id.adView1);
-	 			u adRequest = new u.a().a();
-	 			// The banner is made visible only from the a() callback of this listener.
-	 			adView.setAdListener(new s() {
+	 			AdRequest adRequest = new AdRequest.Builder().build();
+	 			// The banner is made visible only from the onAdLoaded() callback of this listener.
+	 			adView.setAdListener(new AdListener() {
 	 				@Override
-	 				public void a() {
-	 					super.a();
+	 				public void onAdLoaded() {
+	 					super.onAdLoaded();
 	 					adView.setVisibility(View.VISIBLE);
 	 				}
 	 			});
-	 			adView.a(adRequest);
+	 			adView.loadAd(adRequest);
 	 		
 	 		// "im" selects the frame. It must be a valid index into AppData.frameIds, and it
 	 		// defaults to 0.
@@ -525,14 +525,14 @@ public class LastActivity extends Activity implements OnClickListener {
 	     */ 
 	    @Override 
 	    public void onBackPressed() { 
-	    	// When interstitialAd.a() is true, navigation is deferred into the c() callback
-	    	// registered before b() is called. Otherwise it happens immediately. Both branches
+	    	// When interstitialAd.isLoaded() is true, navigation is deferred into the onAdClosed() callback
+	    	// registered before show() is called. Otherwise it happens immediately. Both branches
 	    	// choose the same way between the save dialog and returning to SecondPage.
-	    	if (interstitialAd.a()) {
-	    		interstitialAd.a(new s() {
+	    	if (interstitialAd.isLoaded()) {
+	    		interstitialAd.setAdListener(new AdListener() {
 	    		@Override
-	    		    	public void c() {
-	    		    	super.c();
+	    		    	public void onAdClosed() {
+	    		    	super.onAdClosed();
 
 	    				// Replaces interstitialAd with a freshly requested instance before
 	    				// navigating.
@@ -555,7 +555,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	    				
 	    		    	}
 	    			});
-	    			interstitialAd.b();
+	    			interstitialAd.show();
 	    			
 	    		} else 	if(askToSave){
 	    			showSaveDialog();
@@ -675,11 +675,11 @@ public class LastActivity extends Activity implements OnClickListener {
 	    	switch (v.getId()) {
 				
 				case R.id.btn_back:
-					if (interstitialAd.a()) {
-						interstitialAd.a(new s() {
+					if (interstitialAd.isLoaded()) {
+						interstitialAd.setAdListener(new AdListener() {
 					     	@Override
-					     	public void c() {
-					     		super.c();
+					     	public void onAdClosed() {
+					     		super.onAdClosed();
 
 					     		loadInterstitialAd();
 					     		if(askToSave){
@@ -697,7 +697,7 @@ public class LastActivity extends Activity implements OnClickListener {
 				    		
 				    		}
 						});
-				    		interstitialAd.b();
+				    		interstitialAd.show();
 						    }
 					
 				    else if(askToSave){
@@ -714,11 +714,11 @@ public class LastActivity extends Activity implements OnClickListener {
 			
 				
 				case R.id.btnGallery:
-					if (interstitialAd.a()) {
-						interstitialAd.a(new s() {
+					if (interstitialAd.isLoaded()) {
+						interstitialAd.setAdListener(new AdListener() {
 					     	@Override
-					     	public void c() {
-					     		super.c();
+					     	public void onAdClosed() {
+					     		super.onAdClosed();
 
 					     		loadInterstitialAd();
 					     		
@@ -735,7 +735,7 @@ public class LastActivity extends Activity implements OnClickListener {
 				    		
 					     		}
 						});
-							interstitialAd.b();
+							interstitialAd.show();
 						    }
 					
 				    else if(currentBitmap==null){
@@ -807,11 +807,11 @@ public class LastActivity extends Activity implements OnClickListener {
 					final Bitmap bm1 = rll1.getDrawingCache();
 					
 					
-					if(interstitialAd.a()){
-						interstitialAd.a(new s() {
+					if(interstitialAd.isLoaded()){
+						interstitialAd.setAdListener(new AdListener() {
 					     	@Override
-					     	public void c() {
-					     		super.c();
+					     	public void onAdClosed() {
+					     		super.onAdClosed();
 
 					     		loadInterstitialAd();
 					     		
@@ -825,7 +825,7 @@ public class LastActivity extends Activity implements OnClickListener {
 				    		
 					     		}
 						});
-							interstitialAd.b();
+							interstitialAd.show();
 							}
 					
 					else if(currentBitmap!=null){
@@ -841,18 +841,18 @@ public class LastActivity extends Activity implements OnClickListener {
 				
 				case R.id.btnHome:
 					
-					if(interstitialAd.a()){
-						interstitialAd.a(new s() {
+					if(interstitialAd.isLoaded()){
+						interstitialAd.setAdListener(new AdListener() {
 					     	@Override
-					     	public void c() {
-					     		super.c();
+					     	public void onAdClosed() {
+					     		super.onAdClosed();
 
 					     		loadInterstitialAd();
 					     		showEffectsDialog();
 				    		
 					     		}
 						});
-							interstitialAd.b();
+							interstitialAd.show();
 							
 							}
 					else{
@@ -1849,7 +1849,7 @@ public class LastActivity extends Activity implements OnClickListener {
 		protected void onPause() {
 		    super.onPause();
 		    if (adView != null) {
-		      adView.b();
+		      adView.pause();
 		    }
 		  }
 
@@ -1857,7 +1857,7 @@ public class LastActivity extends Activity implements OnClickListener {
 		  protected void onResume() {
 		    super.onResume();
 		    if (adView != null) {
-		      adView.a();
+		      adView.resume();
 		    }
 		  }
 
@@ -1866,18 +1866,18 @@ public class LastActivity extends Activity implements OnClickListener {
 		  protected void onDestroy() {
 		    super.onDestroy();
 		    if (adView != null) {
-		      adView.c();
+		      adView.destroy();
 		    }
 		  }
 		  
 		  private void loadInterstitialAd() {
 				// Creates a new instance on every call, so each listener above is attached to
 				// whichever instance existed at the time of the click.
-				interstitialAd = new y(this);
-				interstitialAd.a(getString(R.string.admob_full));
+				interstitialAd = new InterstitialAd(this);
+				interstitialAd.setAdUnitId(getString(R.string.admob_full));
 				/* Admob Full Screen Request */
-				u adRequest2 = new u.a().a();
-				interstitialAd.a(adRequest2);
+				AdRequest adRequest2 = new AdRequest.Builder().build();
+				interstitialAd.loadAd(adRequest2);
 
 			}
 	    

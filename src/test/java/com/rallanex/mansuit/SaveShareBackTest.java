@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import unnamed.y;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareBackTest {
@@ -81,7 +80,7 @@ public class SaveShareBackTest {
 	@Test
 	public void saveWritesTheScreenAndThenBackLeavesWithoutAsking() throws Exception {
 		LastActivity last = Phone.editorWithPhoto();
-		y interstitial = last.interstitialAd;
+		InterstitialAd interstitial = last.interstitialAd;
 
 		Phone.press(last, R.id.btnSave);
 

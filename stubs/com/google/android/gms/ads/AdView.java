@@ -4,41 +4,38 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.s;
-import unnamed.u;
-
 /**
  * Stand-in for the ad SDK's banner view, with no network: a plain View that layouts hold. A load
- * completes at once and tells the listener a(); a(), b() and c() resume, pause and destroy it.
+ * completes at once and tells the listener onAdLoaded().
  */
 public class AdView extends View {
 
-	private s listener;
+	private AdListener listener;
 	public boolean paused, destroyed;
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setAdListener(s listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(u request) {
+	public void loadAd(AdRequest request) {
 		if (listener != null) {
-			listener.a();
+			listener.onAdLoaded();
 		}
 	}
 
-	public void a() {
+	public void resume() {
 		paused = false;
 	}
 
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
-	public void c() {
+	public void destroy() {
 		destroyed = true;
 	}
 }
