@@ -55,13 +55,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AlbumDirFactory;
-import unnamed.AlbumDirFactoryV8;
-import unnamed.AppData;
-import unnamed.ConvolutionMatrix;
-import unnamed.FrameView;
-import unnamed.LegacyAlbumDirFactory;
-
 @SuppressLint("ShowToast") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class LastActivity extends Activity implements OnClickListener {
 	

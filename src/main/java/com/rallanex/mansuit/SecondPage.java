@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.AppData;
-
 /**
  * The launcher and frame chooser: it shows each frame of AppData.frameIds, and a tap on frame i
  * opens LastActivity with the int extra "im" = i.

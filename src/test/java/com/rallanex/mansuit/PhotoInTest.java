@@ -32,9 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AlbumDirFactoryV8;
-import unnamed.FrameView;
-
 @RunWith(RobolectricTestRunner.class)
 public class PhotoInTest {
 

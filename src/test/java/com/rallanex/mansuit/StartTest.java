@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import unnamed.AppData;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.rallanex.mansuit;
 
 import java.io.File;
 

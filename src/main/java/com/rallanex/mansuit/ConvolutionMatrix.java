@@ -1,4 +1,4 @@
-package unnamed;
+package com.rallanex.mansuit;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;

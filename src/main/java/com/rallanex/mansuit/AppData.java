@@ -1,6 +1,4 @@
-package unnamed;
-
-import com.rallanex.mansuit.R;
+package com.rallanex.mansuit;
 
 /** The app's fixed data: the title that the editor shows, and the frames that the user picks from. */
 public class AppData {
