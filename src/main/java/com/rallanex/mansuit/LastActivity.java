@@ -167,7 +167,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	        /****** Save To sdcard ******/
 	        
 	      //running on API level 8 or above
-	        if (Build.VERSION.SDK_INT >= 8) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	            albumDirProvider = new AlbumDirFactoryV8();
 	        } else {
 	        	albumDirProvider = new LegacyAlbumDirFactory();
@@ -405,7 +405,7 @@ public class LastActivity extends Activity implements OnClickListener {
 
 	                    handleCapturedImage();
 	                    break;
-	                case 4:
+	                case CROP_FROM_IMAGE:
 	                    String path = data.getStringExtra("image-path");
 						
 	                    if (path == null) {
@@ -1833,7 +1833,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	    @SuppressWarnings("deprecation")
 		public boolean isTabletLayout(Context context) {
 	    	// Either the large or the xlarge screen size class selects tab_main in onCreate.
-	    	boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+	    	boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		    boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		    return (xlarge || large);
 	    }
