@@ -61,7 +61,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	SharedPreferences prefs;
 	int imageIndex;
 	ImageView cameraButton,galleryButton,
-	shareButton, saveButton, homeButton,cropButton,rotateButton;
+	shareButton, saveButton, effectsButton,cropButton,rotateButton;
 	private AdView adView;
 	RelativeLayout backImageLayout,imageContainer;
 	private File tempFile;
@@ -148,7 +148,7 @@ public class LastActivity extends Activity implements OnClickListener {
 			galleryButton = (ImageView)findViewById(R.id.btnGallery);
 			shareButton = (ImageView)findViewById(R.id.btnShare);
 			backButton = (Button)findViewById(R.id.btn_back);
-			homeButton = (ImageView)findViewById(R.id.btnHome);
+			effectsButton = (ImageView)findViewById(R.id.btnHome);
 			saveButton = (ImageView)findViewById(R.id.btnSave);
 			cropButton = (ImageView)findViewById(R.id.btnCrop);
 			rotateButton = (ImageView)findViewById(R.id.btnRotate);
@@ -156,7 +156,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	    	galleryButton.setOnClickListener(this);
 	    	shareButton.setOnClickListener(this);
 	    	backButton.setOnClickListener(this);
-	    	homeButton.setOnClickListener(this);
+	    	effectsButton.setOnClickListener(this);
 	    	saveButton.setOnClickListener(this);
 	    	cropButton.setOnClickListener(this);
 	    	rotateButton.setOnClickListener(this);
@@ -416,13 +416,13 @@ public class LastActivity extends Activity implements OnClickListener {
 	                    // anything is updated.
 	                    currentBitmap = BitmapFactory.decodeFile(tempFile.getPath());
 	                    
-	             BitmapDrawable bbb = new BitmapDrawable(getResources(), currentBitmap); 
+	             BitmapDrawable croppedDrawable = new BitmapDrawable(getResources(), currentBitmap); 
 			        // backImageLayout is assigned in showPreview. Cropping is only offered once
 			        // imageLoaded is 1, which showPreview sets, so the layout exists by the time
 			        // this runs.
 			        backImageLayout.setBackgroundResource(R.drawable.bg2);
 	                    
-	                    imageContainer.setBackgroundDrawable(bbb);
+	                    imageContainer.setBackgroundDrawable(croppedDrawable);
 	                    imageContainer.removeAllViews();
 	                    
 	                    photoBitmap=currentBitmap;
@@ -585,7 +585,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	    		
 	    		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 	    	
-	    		String s = "Img" + timeStamp ;
+	    		String imgname = "Img" + timeStamp ;
 	    		    	 
 	    		RelativeLayout rll = (RelativeLayout)findViewById(R.id.relSave);
 
@@ -594,7 +594,7 @@ public class LastActivity extends Activity implements OnClickListener {
 	    		rll.buildDrawingCache();
 	    		Bitmap bb = rll.getDrawingCache();
 
-	    		 saveAndFinish(bb, s);
+	    		 saveAndFinish(bb, imgname);
 	    		    	 
 	    		    	 
 	    		 dialog.cancel(); 
@@ -1404,8 +1404,8 @@ public class LastActivity extends Activity implements OnClickListener {
 
 	    	double contrast;
 
-	    	public ContrastTask(double r) {
-	    		this.contrast = r;
+	    	public ContrastTask(double contrast) {
+	    		this.contrast = contrast;
 	    		
 			}
 
@@ -1485,8 +1485,8 @@ public class LastActivity extends Activity implements OnClickListener {
 
 	    	double offset;
 
-	    	public BrightnessTask(double r) {
-	    		this.offset = r;
+	    	public BrightnessTask(double offset) {
+	    		this.offset = offset;
 	    		
 			}
 
@@ -1657,8 +1657,8 @@ public class LastActivity extends Activity implements OnClickListener {
 
 	    	int angle;
 
-	    	public HueRotateTask(int offset) {
-	    			this.angle = offset;
+	    	public HueRotateTask(int angle) {
+	    			this.angle = angle;
 	    			
 			}
 
@@ -1770,9 +1770,9 @@ public class LastActivity extends Activity implements OnClickListener {
 	    	
 	    	double depth;
 
-	    	public SharpenTask(double r) {
+	    	public SharpenTask(double depth) {
 	    			
-	    			this.depth = r;
+	    			this.depth = depth;
 			}
 
 
